@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -55,6 +57,7 @@ import com.galdabex.benke.fragments.Manogat_fragment;
 import com.galdabex.benke.fragments.Person_Fragment;
 import com.galdabex.benke.fragments.Social_Networking_Fragment;
 import com.galdabex.benke.fragments.Socialwork_Fragment;
+import com.galdabex.benke.gcm.QuickstartPreferences;
 import com.galdabex.benke.gcm.RegistrationIntentService;
 import com.galdabex.benke.model.ImageAndId;
 import com.galdabex.benke.model.ImgDetail;
@@ -101,9 +104,9 @@ public class MainActivity extends AppCompatActivity
     public static RequestQueue my_queue;
     private ImageAdapter imgadapter;
     private SwipeRefreshLayout swipeRefreshLayout;
-    public static final String ENDPOINT = "http://www.app-host.example";
+    public static final String ENDPOINT = System.getProperty("benke.endpoint", "http://www.app-host.example");
     private static final String TAG = "MainActivity";
-    public static final String PHOTO_NAME_URL = "http://www.app-host.example/leader_app/get_all_products.php";
+    public static final String PHOTO_NAME_URL = ENDPOINT + "/leader_app/get_all_products.php";
     public static final String PHOTO_BASE_URL = PHOTO_NAME_URL.substring(0, PHOTO_NAME_URL.lastIndexOf('/') + 1) + "photos/";
     public static final String ADD_BASE_URL = PHOTO_NAME_URL.substring(0, PHOTO_NAME_URL.lastIndexOf('/') + 1) + "Advts/";
     public static final String SLIDER_PHOTO_BASE_URL = PHOTO_NAME_URL.substring(0, PHOTO_NAME_URL.lastIndexOf('/') + 1) + "slider_photos/";
@@ -257,6 +260,19 @@ public class MainActivity extends AppCompatActivity
             editor.putBoolean("tutorial", false);
             editor.commit();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+                new IntentFilter(QuickstartPreferences.REGISTRATION_COMPLETE));
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onPause();
     }
 
     private boolean checkPlayServices() {

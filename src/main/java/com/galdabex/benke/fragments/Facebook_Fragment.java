@@ -66,7 +66,7 @@ public class Facebook_Fragment extends Fragment {
      */
     public void sendMail(String name, String mob, String msg) {
         if (isOnline()) {
-            RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://www.app-backend.example").build();
+            RestAdapter adapter = new RestAdapter.Builder().setEndpoint(System.getProperty("benke.mail.endpoint", "https://www.app-backend.example")).build();
             final EmailDetailAPI api = adapter.create(EmailDetailAPI.class);
             Map<String, String> params = new HashMap<String, String>();
             params.put("name", name);

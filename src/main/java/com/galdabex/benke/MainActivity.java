@@ -560,7 +560,7 @@ public class MainActivity extends AppCompatActivity
         String title = savedInstanceState.getString("title");
         int frame = savedInstanceState.getInt("frame");
         int swipe = savedInstanceState.getInt("swipe");
-        toolbar.setTitle(title);
+        setTitle(title);
         if (swipe == View.INVISIBLE) {
             swipeRefreshLayout.setVisibility(View.INVISIBLE);
         } else if (swipe == View.VISIBLE) {

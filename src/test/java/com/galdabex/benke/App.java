@@ -1,0 +1,54 @@
+package com.galdabex.benke;
+
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galdabex.benke.dbhelper.SQLController;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers: run the main looper while the stand-in answers, read the list, store rows. */
+final class App {
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows of the news list as they show, from the top. */
+    static List<TextView> rows(MainActivity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        List<TextView> rows = new ArrayList<>();
+        for (int p = 0; p < adapter.getCount(); p++) {
+            rows.add((TextView) adapter.getView(p, null, list));
+        }
+        return rows;
+    }
+
+    static List<String> titles(MainActivity activity) {
+        List<String> titles = new ArrayList<>();
+        for (TextView row : rows(activity)) {
+            titles.add(row.getText().toString());
+        }
+        return titles;
+    }
+
+    static void store(int webpid, String name, int isread, int del) {
+        SQLController db = new SQLController(RuntimeEnvironment.getApplication()).open();
+        db.insertData(webpid, name, "p1.jpg", name + " तपशील", isread, del);
+        db.close();
+    }
+}

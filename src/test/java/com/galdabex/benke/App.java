@@ -7,9 +7,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdabex.benke.dbhelper.SQLController;
+import com.galdabex.benke.model.MySingleton;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -19,9 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helpers: run the main looper while the stand-in answers, read the list, store rows. */
 final class App {
 
+    /** As in a new process: MySingleton's ImageLoader may hold a batch posted to the last test's looper, and would wait on it. */
+    static void newProcess() {
+        ReflectionHelpers.setStaticField(MySingleton.class, "mInstance", null);
+    }
+
     static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();

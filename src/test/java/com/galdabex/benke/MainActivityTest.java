@@ -47,6 +47,7 @@ public class MainActivityTest {
 
     @Before
     public void launch() {
+        App.newProcess();
         App.store(101, "वाचलेली बातमी", 1, 0);
         App.store(102, "नवी बातमी", 0, 0);
         App.store(103, "काढलेली बातमी", 0, 1);

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,7 +151,7 @@ public class NewsTest {
     }
 
     @Test
-    public void theSliderSavesTheServersPhotosAndShowsThemAfterTheMissingOne() throws Exception {
+    public void theSliderSavesTheServersPhotosShowsThemAfterTheMissingOneAndTurns() throws Exception {
         MainActivity activity = firstLoad();
         File files = app.getFilesDir();
         // The slider's timer has made its first call; later calls come every 30 s, so they are made here.
@@ -168,7 +170,12 @@ public class NewsTest {
         App.until(() -> activity.i[0] == 0);
         assertFalse(new File(files, "4.jpg").exists());
 
-        PagerAdapter slider = ((android.support.v4.view.ViewPager) activity.snapshot.findViewById(R.id.pager)).getAdapter();
+        ViewPager pager = (ViewPager) activity.snapshot.findViewById(R.id.pager);
+        int shown = pager.getCurrentItem();
+        // Each 4 s tick moves to currentPage, which onPageSelected sets back: a turn takes two ticks.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertNotEquals(shown, pager.getCurrentItem());
+        PagerAdapter slider = pager.getAdapter();
         assertEquals(7, slider.getCount());
         FrameLayout pages = new FrameLayout(activity);
         assertTrue(((ImageView) slider.instantiateItem(pages, 2)).getDrawable() instanceof BitmapDrawable);

@@ -2,10 +2,7 @@ package com.galdabex.benke;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galdabex.benke.stub.WebServerStub;
 
@@ -17,8 +14,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, with Robolectric as its host and the web server stand-in from stubs/:
@@ -33,17 +28,10 @@ public class Start {
     public void start() throws Exception {
         WebServerStub server = WebServerStub.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.list);
-        for (int i = 0; i < 200 && list.getAdapter().getCount() <= 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        App.until(() -> !App.rows(activity).isEmpty());
         System.out.println("Title: " + activity.toolbar.getTitle());
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row instanceof TextView) {
-                System.out.println("  " + ((TextView) row).getText());
-            }
+        for (String title : App.titles(activity)) {
+            System.out.println("  " + title);
         }
         View decor = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.galdabex.benke.model.FbDetail;
 import com.galdabex.benke.model.ImageAndId;
+import com.galdabex.benke.model.MySingleton;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class FbAdapter extends ArrayAdapter<FbDetail> {
     File cacheDir;
 
     /**
-     * Each adapter builds its own Volley queue from the given context.
+     * The adapter takes the app's one Volley queue.
      */
     public FbAdapter(Context context, int layoutResourceId, List<FbDetail> data) {
         super(context, layoutResourceId, data);
@@ -40,7 +40,7 @@ public class FbAdapter extends ArrayAdapter<FbDetail> {
         this.context = context;
         this.data = data;
 
-        queue = Volley.newRequestQueue(context);
+        queue = MySingleton.getInstance(context).getRequestQueue();
     }
 
     @Override

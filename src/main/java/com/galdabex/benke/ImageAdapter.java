@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.galdabex.benke.dbhelper.SQLController;
 import com.galdabex.benke.model.ImageAndId;
 import com.galdabex.benke.model.ImgDetail;
+import com.galdabex.benke.model.MySingleton;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class ImageAdapter extends ArrayAdapter<ImgDetail> {
         this.context = context;
         this.data = data;
 
-        queue = Volley.newRequestQueue(context);
+        queue = MySingleton.getInstance(context).getRequestQueue();
     }
 
     @Override

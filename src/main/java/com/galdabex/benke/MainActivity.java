@@ -145,6 +145,7 @@ public class MainActivity extends AppCompatActivity
     private com.android.volley.toolbox.ImageLoader mImageLoader;
     private static String url = "http://api.androidhive.info/contacts/";
     ImageLoader myImageLoader;
+    ImageLoader.ImageContainer sliderImage;
     final int[] i = {1 };
     private Timer timer;
     Set<String> hs = new HashSet<>();
@@ -275,6 +276,16 @@ public class MainActivity extends AppCompatActivity
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        if (sliderImage != null) {
+            sliderImage.cancelRequest();
+        }
+        mHandler2.removeCallbacks(mRunnable);
+        super.onDestroy();
+    }
+
     private boolean checkPlayServices() {
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (resultCode != ConnectionResult.SUCCESS) {
@@ -302,7 +313,7 @@ public class MainActivity extends AppCompatActivity
                 loadAdSlider(i[0]);
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         int delay = 0;
         int period = 30000;
         timer.scheduleAtFixedRate(
@@ -321,7 +332,7 @@ public class MainActivity extends AppCompatActivity
 
         }
         myImageLoader = MySingleton.getInstance(this).getImageLoader();
-        myImageLoader.get(SLIDER_PHOTO_BASE_URL + icnt + ".jpg", new ImageLoader.ImageListener() {
+        sliderImage = myImageLoader.get(SLIDER_PHOTO_BASE_URL + icnt + ".jpg", new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                 Bitmap bitmap = imageContainer.getBitmap();
@@ -653,10 +664,10 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 if (isOnline()) {
-                    requestOlderData();
-                    dbcon.close();
                     older.setVisibility(View.GONE);
                     pb.setVisibility(View.VISIBLE);
+                    requestOlderData();
+                    dbcon.close();
                     new Thread(new Runnable() {
                         public void run() {
                             while (mProgressStatus < 100) {
@@ -683,7 +694,7 @@ public class MainActivity extends AppCompatActivity
                         }
                     }).start();
                 } else {
-                    Snackbar.make(getCurrentFocus(), "इंटरनेट कनेक्शन नाही.", Snackbar.LENGTH_SHORT)
+                    Snackbar.make(v, "इंटरनेट कनेक्शन नाही.", Snackbar.LENGTH_SHORT)
                             .setAction("Action", null).show();
                 }
             }
@@ -725,7 +736,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void useHandler() {
-        mHandler2 = new Handler();
+        if (mHandler2 == null) {
+            mHandler2 = new Handler();
+        }
         mHandler2.postDelayed(mRunnable, 4000);
     }
 
@@ -845,6 +858,7 @@ public class MainActivity extends AppCompatActivity
 
                                 }
                             }
+                            dbcon.close();
                             updateDisplay();
                         } else {
                             isWorking = false;
@@ -929,6 +943,7 @@ public class MainActivity extends AppCompatActivity
                                 }
                             }
 
+                            dbcon.close();
                             updateDisplay();
 
                         } else {
@@ -950,6 +965,8 @@ public class MainActivity extends AppCompatActivity
                 requestLatestData();
             }
 
+        } else {
+            hideOlderProgress();
         }
     }
 
@@ -962,13 +979,13 @@ public class MainActivity extends AppCompatActivity
 
     private void getDataFromDatabase() {
         imgDetailList.clear();
+        imgAllDetailList.clear();
 
         dbcon = new SQLController(this);
         dbcon.open();
 
         Cursor c = dbcon.readData();
         Cursor cAll = dbcon.readForAllData();
-        dbcon.close();
         if (c.moveToFirst()) {
             do {
                 ImgDetail imd = new ImgDetail();
@@ -995,6 +1012,9 @@ public class MainActivity extends AppCompatActivity
             }
             while (cAll.moveToNext());
         }
+        c.close();
+        cAll.close();
+        dbcon.close();
     }
 
     public void requestData(String uri) {

@@ -1,6 +1,8 @@
 package com.galdabex.benke;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -58,5 +60,20 @@ final class App {
         SQLController db = new SQLController(RuntimeEnvironment.getApplication()).open();
         db.insertData(webpid, name, "p1.jpg", name + " तपशील", isread, del);
         db.close();
+    }
+
+    /** Whether a shown text view under view says text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
+                if (shows(((ViewGroup) view).getChildAt(c), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galdabex.benke.stub.WebServerStub;
@@ -92,6 +90,16 @@ public class MessageFormTest {
     }
 
     @Test
+    public void aFailedSendSaysSoAndKeepsTheFields() throws Exception {
+        openForm();
+        server.stop();
+        send("सुनील पाटील", "9876543210", "रस्त्याचे काम लवकर करा");
+        App.until(() -> field(R.id.tvErr).length() > 0);
+        assertEquals("तुमचा संदेश पाठवता आला नाही. कृपया पुन्हा प्रयत्न करा.", field(R.id.tvErr).getText().toString());
+        assertEquals("रस्त्याचे काम लवकर करा", field(R.id.tvMessage).getText().toString());
+    }
+
+    @Test
     public void offlineASnackbarSaysSo() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -99,21 +107,7 @@ public class MessageFormTest {
         openForm();
         send("सुनील", "9876543210", "संदेश");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shows(activity.getWindow().getDecorView(), "इंटरनेट कनेक्शन नाही."));
+        assertTrue(App.shows(activity.getWindow().getDecorView(), "इंटरनेट कनेक्शन नाही."));
         assertTrue(server.messages().isEmpty());
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
-                if (shows(((ViewGroup) view).getChildAt(c), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdabex.benke.dbhelper.SQLController;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -118,6 +121,7 @@ public class NewsTest {
         assertEquals("नवी घडामोड", titles.get(0));
         assertEquals(NEWEST, titles.subList(1, titles.size()));
         assertEquals(12, storedRows());
+        assertEquals(12, activity.imgAllDetailList.size());
     }
 
     @Test
@@ -129,6 +133,30 @@ public class NewsTest {
         assertEquals(NEWEST, titles.subList(0, NEWEST.size()));
         assertEquals("स्वच्छता अभियान", titles.get(NEWEST.size()));
         assertEquals("महिला बचत गट मेळावा", titles.get(titles.size() - 1));
+    }
+
+    @Test
+    public void theOlderButtonTappedWhileTheStartRefreshRunsOrOfflineStaysUsable() throws Exception {
+        for (int pid = 16; pid <= 25; pid++) {
+            App.store(pid, "जुनी बातमी " + pid, 0, 0);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity activity = controller.get();
+        View older = activity.findViewById(R.id.buttonLoadOlder);
+        older.performClick();
+        controller.start().resume().visible();
+        App.until(() -> App.titles(activity).equals(NEWEST));
+        assertEquals(View.VISIBLE, older.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar2).getVisibility());
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        older.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(App.shows(activity.getWindow().getDecorView(), "इंटरनेट कनेक्शन नाही."));
     }
 
     @Test

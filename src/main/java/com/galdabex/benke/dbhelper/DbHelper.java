@@ -56,7 +56,7 @@ public class DbHelper extends SQLiteOpenHelper {
         else {
 
             // Any other old version takes this branch, which also rebuilds the table.
-            db.execSQL("DROP TABLE IF EXIST " + DATABASE_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
             onCreate(db);
         }
     }

@@ -29,8 +29,11 @@ public class SQLController {
      */
     public SQLController open() throws SQLException {
 
-        // A new helper is made on every open, so each open needs a matching close.
-        dbhelper = new DbHelper(ourcontext);
+        // The controller keeps one helper; opening again while open reuses its database, and close
+        // ends it.
+        if (dbhelper == null) {
+            dbhelper = new DbHelper(ourcontext);
+        }
         database = dbhelper.getWritableDatabase();
         return this;
     }
@@ -75,7 +78,8 @@ public class SQLController {
         String[] columns = new String[] {DbHelper.KEY_ROWID, DbHelper.KEY_WEB_ID, DbHelper.KEY_NAME,
                 DbHelper.KEY_IMAGE, DbHelper.KEY_DESCP, DbHelper.KEY_IS_READ, DbHelper.KEY_DEL};
 
-        // readData opens and closes the connection itself, so callers need not call open first.
+        // readData opens the connection itself, so callers need not call open first; they close
+        // the controller once the cursor has been read.
         open();
 
         // Only rows with del = 0 are returned, ordered by web id ascending.
@@ -86,9 +90,6 @@ public class SQLController {
             // the cursor stays empty.
             c.moveToFirst();
         }
-        // The helper is closed before the cursor is returned, so the caller reads from a cursor
-        // whose database connection has been closed.
-        close();
         return c;
     }
 
@@ -110,7 +111,6 @@ public class SQLController {
         if (c != null) {
         c.moveToFirst();
     }
-    close();
     return c;
 }
 

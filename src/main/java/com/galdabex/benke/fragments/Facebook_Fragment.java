@@ -85,10 +85,7 @@ public class Facebook_Fragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
-                        tError.setText("तुमचा संदेश पाठवण्यात आला आहे. धन्यवाद.");
-                        tName.setText("");
-                        tMobile.setText("");
-                        tMessage.setText("");
+                        tError.setText("तुमचा संदेश पाठवता आला नाही. कृपया पुन्हा प्रयत्न करा.");
                     }
             });
         } else {

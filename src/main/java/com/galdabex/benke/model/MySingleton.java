@@ -13,11 +13,12 @@ import com.android.volley.toolbox.Volley;
  */
 public class MySingleton {
     private static MySingleton mInstance;
+    private RequestQueue mRequestQueue;
     private ImageLoader mImageLoader;
 
     private MySingleton(Context context) {
-        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
-        mImageLoader = new ImageLoader(queue, new ImageLoader.ImageCache() {
+        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        mImageLoader = new ImageLoader(mRequestQueue, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
 
             @Override
@@ -37,6 +38,10 @@ public class MySingleton {
             mInstance = new MySingleton(context);
         }
         return mInstance;
+    }
+
+    public RequestQueue getRequestQueue() {
+        return mRequestQueue;
     }
 
     public ImageLoader getImageLoader() {

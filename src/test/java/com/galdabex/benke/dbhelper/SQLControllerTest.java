@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +43,27 @@ public class SQLControllerTest {
         assertEquals(3, all.getCount());
         all.moveToNext();
         assertEquals("काढलेली", all.getString(2));
+    }
+
+    @Test
+    public void rowsBeyondTheFirstCursorWindowAreRead() {
+        char[] text = new char[50000];
+        Arrays.fill(text, 'क');
+        db.open();
+        for (int n = 0; n < 20; n++) {
+            db.insertData(100 + n, "लांब बातमी", "p1.jpg", new String(text), 0, 0);
+        }
+        db.close();
+        Cursor shown = db.readData();
+        int rows = 0;
+        do {
+            rows++;
+        } while (shown.moveToNext());
+        assertEquals(22, rows);
+        Cursor all = db.readForAllData();
+        assertTrue(all.moveToLast());
+        assertEquals(119, all.getInt(1));
+        db.close();
     }
 
     @Test

@@ -653,8 +653,8 @@ public class MainActivity extends AppCompatActivity
 //SLIDER
         mPager = (ViewPager) snapshot.findViewById(R.id.pager);
         int width = getResources().getDisplayMetrics().widthPixels;
-        int hieght = getResources().getDimensionPixelSize(R.dimen.slider_img_height);
-        mPager.setAdapter(new SlidingImage_Adapter(this, ImagesArray, width, hieght));
+        int height = getResources().getDimensionPixelSize(R.dimen.slider_img_height);
+        mPager.setAdapter(new SlidingImage_Adapter(this, ImagesArray, width, height));
         mPager.setOffscreenPageLimit(7);
         CirclePageIndicator indicator = (CirclePageIndicator)
                 snapshot.findViewById(R.id.indicator);
@@ -1025,16 +1025,16 @@ public class MainActivity extends AppCompatActivity
                     .setClient(new OkClient(getOkHttpClient()))
                     .setEndpoint(ENDPOINT).build();
             ImageDetailAPI api = adapter.create(ImageDetailAPI.class);
-            final int[] largetst = {0};
+            final int[] largest = {0};
             if (!imgAllDetailList.isEmpty()) {
 
                 for (int k = 0; k < imgAllDetailList.size(); k++) {
-                    if (imgAllDetailList.get(k).getWebpid() > largetst[0]) {
-                        largetst[0] = imgAllDetailList.get(k).getWebpid();
+                    if (imgAllDetailList.get(k).getWebpid() > largest[0]) {
+                        largest[0] = imgAllDetailList.get(k).getWebpid();
                     }
                 }
 
-                String query = "WHERE pid > " + String.valueOf(largetst[0]) + " AND pid < " + String.valueOf(largetst[0] + 10);
+                String query = "WHERE pid > " + String.valueOf(largest[0]) + " AND pid < " + String.valueOf(largest[0] + 10);
                 Map<String, String> options = new HashMap<String, String>();
                 options.put("link", query);
 
@@ -1063,10 +1063,10 @@ public class MainActivity extends AppCompatActivity
                                     }
                                 }
                             }
-                            Log.i("Largest", String.valueOf(Integer.valueOf(largetst[0])));
+                            Log.i("Largest", String.valueOf(Integer.valueOf(largest[0])));
                             if (!imgDetailList.isEmpty()) {
                                 for (int j = 0; j < imgDetails.size(); j++) {
-                                    if (imgDetails.get(j).getPid() > largetst[0]) {
+                                    if (imgDetails.get(j).getPid() > largest[0]) {
                                         getImages(imgDetails.get(j).getPid(), imgDetails.get(j).getImage());
                                         dbcon.insertData(imgDetails.get(j).getPid(), imgDetails.get(j).getName(), imgDetails.get(j).getImage(),
                                                 imgDetails.get(j).getDescription(), imgDetails.get(j).getIsread(), imgDetails.get(j).getDel());
@@ -1082,7 +1082,7 @@ public class MainActivity extends AppCompatActivity
                                 }
                             } else {
                                 for (int j = imgDetails.size() - 1; j >= 0; j--) {
-                                    if (imgDetails.get(j).getPid() > largetst[0]) {
+                                    if (imgDetails.get(j).getPid() > largest[0]) {
                                         getImages(imgDetails.get(j).getPid(), imgDetails.get(j).getImage());
                                         dbcon.insertData(imgDetails.get(j).getPid(), imgDetails.get(j).getName(), imgDetails.get(j).getImage(),
                                                 imgDetails.get(j).getDescription(), imgDetails.get(j).getIsread(), imgDetails.get(j).getDel());
@@ -1129,14 +1129,14 @@ public class MainActivity extends AppCompatActivity
                     .setClient(new OkClient(getOkHttpClient()))
                     .setEndpoint(ENDPOINT).build();
             ImageDetailAPI api = adapter.create(ImageDetailAPI.class);
-            final int[] largetst = {0};
+            final int[] largest = {0};
             if (!imgAllDetailList.isEmpty()) {
                 for (int k = 0; k < imgAllDetailList.size(); k++) {
-                    if (imgAllDetailList.get(k).getWebpid() > largetst[0]) {
-                        largetst[0] = imgAllDetailList.get(k).getWebpid();
+                    if (imgAllDetailList.get(k).getWebpid() > largest[0]) {
+                        largest[0] = imgAllDetailList.get(k).getWebpid();
                     }
                 }
-                String query = "WHERE pid <= " + String.valueOf(largetst[0]) + " AND pid > " + String.valueOf(largetst[0] - 10);
+                String query = "WHERE pid <= " + String.valueOf(largest[0]) + " AND pid > " + String.valueOf(largest[0] - 10);
                 Map<String, String> options = new HashMap<String, String>();
                 options.put("link", query);
                 api.getFeed(query, new Callback<List<ImgDetail>>() {
@@ -1149,7 +1149,7 @@ public class MainActivity extends AppCompatActivity
                                 for (int i = 0; i < imgDetails.size(); i++) {
                                     for (int j = 0; j < imgAllDetailList.size(); j++) {
                                         if (imgDetails.get(i).getPid() == imgAllDetailList.get(j).getWebpid()
-                                                && imgDetails.get(i).getPid() > largetst[0] - 10) {
+                                                && imgDetails.get(i).getPid() > largest[0] - 10) {
                                             dbcon.updateData(imgAllDetailList.get(j).getPid(),
                                                     imgDetails.get(i).getPid(),
                                                     imgDetails.get(i).getName(),
@@ -1165,7 +1165,7 @@ public class MainActivity extends AppCompatActivity
                                 for (int i = imgDetails.size() - 1; i >= 0; i--) {
                                     for (int j = 0; j < imgAllDetailList.size(); j++) {
                                         if (imgDetails.get(i).getPid() == imgAllDetailList.get(j).getWebpid()
-                                                && imgDetails.get(i).getPid() > largetst[0] - 10) {
+                                                && imgDetails.get(i).getPid() > largest[0] - 10) {
                                             dbcon.updateData(imgAllDetailList.get(j).getPid(),
                                                     imgDetails.get(i).getPid(),
                                                     imgDetails.get(i).getName(),
@@ -1178,7 +1178,7 @@ public class MainActivity extends AppCompatActivity
                                     }
                                 }
                             }
-                            Log.i("Largest", String.valueOf(Integer.valueOf(largetst[0])));
+                            Log.i("Largest", String.valueOf(Integer.valueOf(largest[0])));
 
                             dbcon.close();
                             updateDisplay();

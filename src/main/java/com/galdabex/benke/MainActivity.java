@@ -113,8 +113,8 @@ public class MainActivity extends AppCompatActivity
     View rootView;
     ListView lv;
     boolean doubleBackToExitPressedOnce = false;
-    View snapshot;
-    private View snapshot2;
+    View header;
+    private View footer;
     private ProgressBar pb;
     private Button older;
     private ProgressDialog pDialog;
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
     private int mShortAnimationDuration;
     Toolbar toolbar;
-    private Handler mHandler2;
+    private Handler sliderHandler;
     public static final String MY_PREFS_NAME = "MyPrefsFile";
     boolean showTut = true;
     SharedPreferences setNoti;
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity
     private static String url = "http://api.androidhive.info/contacts/";
     ImageLoader myImageLoader;
     ImageLoader.ImageContainer sliderImage;
-    final int[] i = {1 };
+    final int[] sliderPhotoNumber = {1 };
     private Timer timer;
     Set<String> hs = new HashSet<>();
     boolean isWorking = false;
@@ -155,13 +155,13 @@ public class MainActivity extends AppCompatActivity
     private Handler mHandler = new Handler();
     private Runnable mRunnable = new Runnable() {
         public void run() {
-            mHandler2.removeCallbacks(mRunnable);
+            sliderHandler.removeCallbacks(mRunnable);
             Log.e("Handlers", "Calls");
             if (currentPage == mPager.getAdapter().getCount()) {
                 currentPage = 0;
             }
             mPager.setCurrentItem(currentPage++, true);
-            mHandler2.postDelayed(mRunnable, 4000);
+            sliderHandler.postDelayed(mRunnable, 4000);
         }
     };
 
@@ -182,14 +182,14 @@ public class MainActivity extends AppCompatActivity
         imgDetailList = new ArrayList<>();
         lv = (ListView) findViewById(R.id.list);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        snapshot = inflater.inflate(R.layout.header, null);
+        header = inflater.inflate(R.layout.header, null);
         LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        snapshot2 = inflater2.inflate(R.layout.footer, null);
-        pb = (ProgressBar) snapshot2.findViewById(R.id.progressBar2);
-        older = (Button) snapshot2.findViewById(R.id.buttonLoadOlder);
-        lv.addHeaderView(snapshot);
+        footer = inflater2.inflate(R.layout.footer, null);
+        pb = (ProgressBar) footer.findViewById(R.id.progressBar2);
+        older = (Button) footer.findViewById(R.id.buttonLoadOlder);
+        lv.addHeaderView(header);
 
-        lv.addFooterView(snapshot2);
+        lv.addFooterView(footer);
 
         // Set ImageAdapter as the list's adapter
         imgadapter = new ImageAdapter(this, R.layout.list_item, imgDetailList);
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity
             if (extras.containsKey("isNotification")) {
                 isWorking = false;
                 requestData(PHOTO_NAME_URL);
-                mHandler2.removeCallbacks(mRunnable);
+                sliderHandler.removeCallbacks(mRunnable);
                 dbcon.close();
             }
         }
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity
         if (sliderImage != null) {
             sliderImage.cancelRequest();
         }
-        mHandler2.removeCallbacks(mRunnable);
+        sliderHandler.removeCallbacks(mRunnable);
         super.onDestroy();
     }
 
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity
         final Handler mHandler = new Handler();
         final Runnable mUpdateResults = new Runnable() {
             public void run() {
-                loadAdSlider(i[0]);
+                loadAdSlider(sliderPhotoNumber[0]);
             }
         };
         timer = new Timer();
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity
                 new TimerTask() {
                 public void run() {
                     mHandler.post(mUpdateResults);
-                    i[0]++;
+                    sliderPhotoNumber[0]++;
                 }
             }, delay, period);
     }
@@ -341,10 +341,10 @@ public class MainActivity extends AppCompatActivity
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                     byte[] byteArray = stream.toByteArray();
                     ImageAndId imd = new ImageAndId();
-                    imd.setPid(i[0]);
+                    imd.setPid(sliderPhotoNumber[0]);
                     imd.setImage(byteArray);
                     try {
-                        File file = new File(getFilesDir(), i[0] + ".jpg");
+                        File file = new File(getFilesDir(), sliderPhotoNumber[0] + ".jpg");
                         FileOutputStream outputStream = new FileOutputStream(file);
                         ObjectOutputStream oos = new ObjectOutputStream(outputStream);
                         // Serialize the object to file
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                i[0] = 0;
+                sliderPhotoNumber[0] = 0;
                 init();
             }
         });
@@ -651,13 +651,13 @@ public class MainActivity extends AppCompatActivity
             }
         });
 //SLIDER
-        mPager = (ViewPager) snapshot.findViewById(R.id.pager);
+        mPager = (ViewPager) header.findViewById(R.id.pager);
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDimensionPixelSize(R.dimen.slider_img_height);
         mPager.setAdapter(new SlidingImage_Adapter(this, ImagesArray, width, height));
         mPager.setOffscreenPageLimit(7);
         CirclePageIndicator indicator = (CirclePageIndicator)
-                snapshot.findViewById(R.id.indicator);
+                header.findViewById(R.id.indicator);
 
         //OLDER BUTTON
         older.setOnClickListener(new View.OnClickListener() {
@@ -736,10 +736,10 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void useHandler() {
-        if (mHandler2 == null) {
-            mHandler2 = new Handler();
+        if (sliderHandler == null) {
+            sliderHandler = new Handler();
         }
-        mHandler2.postDelayed(mRunnable, 4000);
+        sliderHandler.postDelayed(mRunnable, 4000);
     }
 
     private int mProgressStatus = 0;
@@ -814,7 +814,7 @@ public class MainActivity extends AppCompatActivity
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                i[0] = 0;
+                sliderPhotoNumber[0] = 0;
                 ImagesArray.clear();
                 ImagesArray.addAll(hs);
                 timer.cancel();

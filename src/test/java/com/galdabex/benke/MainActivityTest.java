@@ -166,7 +166,7 @@ public class MainActivityTest {
 
     @Test
     public void destroyedTheSliderStopsTurningAndItsTimerEnds() throws Exception {
-        ViewPager pager = (ViewPager) activity.snapshot.findViewById(R.id.pager);
+        ViewPager pager = (ViewPager) activity.header.findViewById(R.id.pager);
         long timers = timers();
         controller.pause().stop().destroy();
         int shown = pager.getCurrentItem();

@@ -188,17 +188,17 @@ public class NewsTest {
         loadAdSlider.setAccessible(true);
         for (int n = 1; n <= 3; n++) {
             final File saved = new File(files, n + ".jpg");
-            activity.i[0] = n;
+            activity.sliderPhotoNumber[0] = n;
             loadAdSlider.invoke(activity, n);
             App.until(saved::exists);
             assertTrue(saved.exists());
         }
-        activity.i[0] = 4;
+        activity.sliderPhotoNumber[0] = 4;
         loadAdSlider.invoke(activity, 4);
-        App.until(() -> activity.i[0] == 0);
+        App.until(() -> activity.sliderPhotoNumber[0] == 0);
         assertFalse(new File(files, "4.jpg").exists());
 
-        ViewPager pager = (ViewPager) activity.snapshot.findViewById(R.id.pager);
+        ViewPager pager = (ViewPager) activity.header.findViewById(R.id.pager);
         int shown = pager.getCurrentItem();
         // Each 4 s tick moves to currentPage, which onPageSelected sets back: a turn takes two ticks.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));

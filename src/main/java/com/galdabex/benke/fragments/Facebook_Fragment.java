@@ -76,7 +76,7 @@ public class Facebook_Fragment extends Fragment {
             // views directly.
             api.getFeed(name, mob, msg, new Callback<String>() {
                     @Override
-                    public void success(String dashboards, Response response) {
+                    public void success(String reply, Response response) {
                         tError.setText("तुमचा संदेश पाठवण्यात आला आहे. धन्यवाद.");
                         tName.setText("");
                         tMobile.setText("");

@@ -51,14 +51,8 @@ public class ImageAdapter extends ArrayAdapter<ImgDetail> {
         // A new row is inflated on every call and convertView is ignored.
         View view = inflater.inflate(R.layout.list_item, parent, false);
 
-        // Items are shown newest first, so the list is read from its end.
-        String image_url = "http://www.photohost.example/client_app/photos/"
-                + data.get(data.size() - position - 1).getImage();
-
-
-
-
         tv = (TextView) view.findViewById(R.id.tvArtName);
+        // Items are shown newest first, so the list is read from its end.
         tv.setText(data.get(data.size() - position - 1).getName());
 
         // Only read items switch to a normal typeface; unread items keep the layout's own style.

@@ -80,10 +80,8 @@ import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -140,7 +138,7 @@ public class MainActivity extends AppCompatActivity
     private Handler sliderHandler;
     public static final String MY_PREFS_NAME = "MyPrefsFile";
     boolean showTut = true;
-    SharedPreferences setNoti;
+    SharedPreferences settings;
     //ImageLoader
     private com.android.volley.toolbox.ImageLoader mImageLoader;
     private static String url = "http://api.androidhive.info/contacts/";
@@ -183,8 +181,7 @@ public class MainActivity extends AppCompatActivity
         lv = (ListView) findViewById(R.id.list);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         header = inflater.inflate(R.layout.header, null);
-        LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        footer = inflater2.inflate(R.layout.footer, null);
+        footer = inflater.inflate(R.layout.footer, null);
         pb = (ProgressBar) footer.findViewById(R.id.progressBar2);
         older = (Button) footer.findViewById(R.id.buttonLoadOlder);
         lv.addHeaderView(header);
@@ -217,7 +214,7 @@ public class MainActivity extends AppCompatActivity
                 mRegistrationProgressBar.setVisibility(View.GONE);
                 SharedPreferences sharedPreferences =
                         PreferenceManager.getDefaultSharedPreferences(context);
-                sharedPreferences.getBoolean("sentTokenToServer", false);
+                sharedPreferences.getBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false);
             }
         };
 
@@ -252,11 +249,10 @@ public class MainActivity extends AppCompatActivity
                 dbcon.close();
             }
         }
-        setNoti = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        showTut = setNoti.getBoolean("tutorial", true);
+        settings = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
+        showTut = settings.getBoolean("tutorial", true);
         if (showTut) {
             showActivityOverlay();
-            SharedPreferences settings = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean("tutorial", false);
             editor.commit();
@@ -463,60 +459,58 @@ public class MainActivity extends AppCompatActivity
         swipeRefreshLayout.setRefreshing(false);
         Fragment fragment = null;
         Class fragmentClass;
-        View mswipeRefreshLayout = swipeRefreshLayout;
-        View mframeLayout = frameLayout;
         int id = item.getItemId();
         switch (id) {
             case R.id.nav_manogat:
-                crossfade(mframeLayout, mswipeRefreshLayout);
+                crossfade(frameLayout, swipeRefreshLayout);
                 toolbar.setTitle("व्यक्तिमत्व");
                 fragmentClass = Manogat_fragment.class;
                 inflateFragment(fragment, fragmentClass);
                 break;
             case R.id.nav_vyakti:
-                crossfade(mframeLayout, mswipeRefreshLayout);
+                crossfade(frameLayout, swipeRefreshLayout);
                 toolbar.setTitle("परिचय");
                 fragmentClass = Person_Fragment.class;
                 inflateFragment(fragment, fragmentClass);
                 break;
             case R.id.nav_samajkarya:
-                crossfade(mframeLayout, mswipeRefreshLayout);
+                crossfade(frameLayout, swipeRefreshLayout);
                 toolbar.setTitle("समाजकार्य");
                 fragmentClass = Socialwork_Fragment.class;
                 inflateFragment(fragment, fragmentClass);
                 break;
             case R.id.nav_ghadamodi:
-                crossfade(mswipeRefreshLayout, mframeLayout);
+                crossfade(swipeRefreshLayout, frameLayout);
                 toolbar.setTitle("ताज्या घडामोडी");
                 break;
             case R.id.nav_aavahan:
-                crossfade(mframeLayout, mswipeRefreshLayout);
+                crossfade(frameLayout, swipeRefreshLayout);
                 toolbar.setTitle("आवाहन");
                 fragmentClass = Avahan_Fragment.class;
                 inflateFragment(fragment, fragmentClass);
                 break;
             case R.id.nav_social_networking:
-                crossfade(mframeLayout, mswipeRefreshLayout);
+                crossfade(frameLayout, swipeRefreshLayout);
                 toolbar.setTitle("सोशिअल नेटवर्किंग");
                 fragmentClass = Social_Networking_Fragment.class;
                 inflateFragment(fragment, fragmentClass);
                 break;
             case R.id.nav_fb:
-                crossfade(mframeLayout, mswipeRefreshLayout);
+                crossfade(frameLayout, swipeRefreshLayout);
                 toolbar.setTitle("संदेश पाठवा");
                 fragmentClass = Facebook_Fragment.class;
                 inflateFragment(fragment, fragmentClass);
                 break;
 
             case R.id.nav_sampark:
-                crossfade(mframeLayout, mswipeRefreshLayout);
+                crossfade(frameLayout, swipeRefreshLayout);
                 toolbar.setTitle("संपर्क");
                 fragmentClass = Contact_fragment.class;
                 inflateFragment(fragment, fragmentClass);
 
                 break;
             default:
-                crossfade(mswipeRefreshLayout, mframeLayout);
+                crossfade(swipeRefreshLayout, frameLayout);
                 toolbar.setTitle("ताज्या घडामोडी");
 
         }
@@ -839,8 +833,6 @@ public class MainActivity extends AppCompatActivity
                         .setEndpoint(ENDPOINT).build();
                 ImageDetailAPI api = adapter.create(ImageDetailAPI.class);
                 String query = "ORDER BY pid DESC LIMIT " + 10;
-                Map<String, String> options = new HashMap<String, String>();
-                options.put("link", query);
                 api.getFeed(query, new Callback<List<ImgDetail>>() {
                     @Override
                     public void success(List<ImgDetail> imgDetails, retrofit.client.Response response) {
@@ -897,8 +889,6 @@ public class MainActivity extends AppCompatActivity
                     }
                 }
                 String query = "WHERE pid <" + String.valueOf(smallest[0]) + " AND pid > " + String.valueOf(smallest[0] - 10);
-                Map<String, String> options = new HashMap<String, String>();
-                options.put("link", query);
                 api.getFeed(query, new Callback<List<ImgDetail>>() {
                     @Override
                     public void success(List<ImgDetail> imgDetails, retrofit.client.Response response) {
@@ -1035,8 +1025,6 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 String query = "WHERE pid > " + String.valueOf(largest[0]) + " AND pid < " + String.valueOf(largest[0] + 10);
-                Map<String, String> options = new HashMap<String, String>();
-                options.put("link", query);
 
                 api.getFeed(query, new Callback<List<ImgDetail>>() {
                     @Override
@@ -1063,7 +1051,7 @@ public class MainActivity extends AppCompatActivity
                                     }
                                 }
                             }
-                            Log.i("Largest", String.valueOf(Integer.valueOf(largest[0])));
+                            Log.i("Largest", String.valueOf(largest[0]));
                             if (!imgDetailList.isEmpty()) {
                                 for (int j = 0; j < imgDetails.size(); j++) {
                                     if (imgDetails.get(j).getPid() > largest[0]) {
@@ -1137,8 +1125,6 @@ public class MainActivity extends AppCompatActivity
                     }
                 }
                 String query = "WHERE pid <= " + String.valueOf(largest[0]) + " AND pid > " + String.valueOf(largest[0] - 10);
-                Map<String, String> options = new HashMap<String, String>();
-                options.put("link", query);
                 api.getFeed(query, new Callback<List<ImgDetail>>() {
                     @Override
                     public void success(List<ImgDetail> imgDetails, retrofit.client.Response response) {
@@ -1178,7 +1164,7 @@ public class MainActivity extends AppCompatActivity
                                     }
                                 }
                             }
-                            Log.i("Largest", String.valueOf(Integer.valueOf(largest[0])));
+                            Log.i("Largest", String.valueOf(largest[0]));
 
                             dbcon.close();
                             updateDisplay();
@@ -1215,7 +1201,6 @@ public class MainActivity extends AppCompatActivity
     public void getImages(final int pid, final String image) {
         String imgUrl = PHOTO_BASE_URL + image;
         mImageLoader = MySingleton.getInstance(this).getImageLoader();
-        final int finalpId = pid;
         mImageLoader.get(imgUrl, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
@@ -1225,7 +1210,7 @@ public class MainActivity extends AppCompatActivity
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 15, stream);
                     byte[] byteArray = stream.toByteArray();
                     ImageAndId imd = new ImageAndId();
-                    imd.setPid(finalpId);
+                    imd.setPid(pid);
                     imd.setImage(byteArray);
                     try {
                         File cacheDir = getApplicationContext().getCacheDir();

@@ -75,9 +75,6 @@ public class SQLController {
      */
     public Cursor readData() {
 
-        String[] columns = new String[] {DbHelper.KEY_ROWID, DbHelper.KEY_WEB_ID, DbHelper.KEY_NAME,
-                DbHelper.KEY_IMAGE, DbHelper.KEY_DESCP, DbHelper.KEY_IS_READ, DbHelper.KEY_DEL};
-
         // readData opens the connection itself, so callers need not call open first; they close
         // the controller once the cursor has been read.
         open();
@@ -99,9 +96,6 @@ public class SQLController {
      * @return cursor
      */
     public Cursor readForAllData() {
-
-        String[] columns = new String[] {DbHelper.KEY_ROWID, DbHelper.KEY_WEB_ID, DbHelper.KEY_NAME,
-            DbHelper.KEY_IMAGE, DbHelper.KEY_DESCP, DbHelper.KEY_IS_READ, DbHelper.KEY_DEL};
 
     open();
 

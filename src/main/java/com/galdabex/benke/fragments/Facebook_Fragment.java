@@ -16,9 +16,6 @@ import android.widget.TextView;
 import com.galdabex.benke.EmailDetailAPI;
 import com.galdabex.benke.R;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import retrofit.Callback;
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
@@ -68,10 +65,6 @@ public class Facebook_Fragment extends Fragment {
         if (isOnline()) {
             RestAdapter adapter = new RestAdapter.Builder().setEndpoint(System.getProperty("benke.mail.endpoint", "https://www.app-backend.example")).build();
             final EmailDetailAPI api = adapter.create(EmailDetailAPI.class);
-            Map<String, String> params = new HashMap<String, String>();
-            params.put("name", name);
-            params.put("mobile", mob);
-            params.put("msg", msg);
             // Both callbacks run on the main thread under Retrofit 1.x, so they can touch the
             // views directly.
             api.getFeed(name, mob, msg, new Callback<String>() {
